@@ -1,0 +1,24 @@
+package com.rennoto.dslr.Activities;
+
+import android.content.DialogInterface;
+
+class ConfirmDialogListener implements DialogInterface.OnClickListener {
+  private final MainActivity activity;
+
+  ConfirmDialogListener(MainActivity mainActivity) {
+    this.activity = mainActivity;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialogInterface, int which) {
+    // -1 is DialogInterface.BUTTON_POSITIVE; only that button re-runs the permission check, any
+    // other choice just closes.
+    switch (which) {
+      case -1:
+        this.activity.checkAndRequestPermissions();
+        return;
+      default:
+        return;
+    }
+  }
+}

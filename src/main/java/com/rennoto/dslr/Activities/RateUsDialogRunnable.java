@@ -1,0 +1,33 @@
+package com.rennoto.dslr.Activities;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.TextView;
+
+import com.rennoto.dslr.R;
+import com.rennoto.dslr.AppData;
+
+class RateUsDialogRunnable implements Runnable {
+  final ShareActivity activity;
+
+  RateUsDialogRunnable(ShareActivity shareActivity) {
+    this.activity = shareActivity;
+  }
+
+  @Override
+  public void run() {
+    Dialog dialog = new Dialog(this.activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+    // Feature 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
+    dialog.requestWindowFeature(1);
+    dialog.setContentView(R.layout.rate_us_dialog);
+    // A transparent window background keeps the layout's own shape instead of the default dialog
+    // frame.
+    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    dialog.setCanceledOnTouchOutside(true);
+    ((TextView) dialog.findViewById(R.id.later)).setOnClickListener(new LaterClickListener(this, dialog));
+    ((TextView) dialog.findViewById(R.id.rateitnow)).setOnClickListener(new RateNowClickListener(this, dialog));
+    dialog.show();
+    // Set as soon as the dialog is shown, whichever button the user later presses or none.
+    AppData.rateUsShown = true;
+  }
+}

@@ -1,0 +1,29 @@
+package com.rennoto.dslr.Activities;
+
+import android.os.Build;
+import android.view.View;
+
+class StoragePermissionListener implements View.OnClickListener {
+    private final MainActivity activity;
+
+    StoragePermissionListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Runtime permission checks exist only from API 23; older versions grant storage at
+        // install, so the picker opens directly.
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (this.activity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                this.activity.pickImageForColorSplash();
+            } else if (this.activity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                // The answer comes back to the activity's permission callback under request code
+                // 6.
+                this.activity.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 6);
+            }
+        } else {
+            this.activity.pickImageForColorSplash();
+        }
+    }
+}
