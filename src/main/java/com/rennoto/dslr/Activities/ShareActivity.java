@@ -16,6 +16,8 @@ import com.rennoto.dslr.R;
 import com.rennoto.dslr.AppData;
 import com.rennoto.dslr.EditorPart.Views.PrefsHelper;
 
+import java.io.File;
+
 /**
  * Shows the image at AppData.sharedImagePath and offers sharing to a given app or through a
  * chooser.
@@ -99,7 +101,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     public void onClick(View view) {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
-        share.putExtra(Intent.EXTRA_STREAM, AppData.sharedImagePath);
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppData.sharedImagePath)));
 
         switch (view.getId()){
 
@@ -164,9 +166,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
         // The rate dialog is posted 500 ms later, and only while neither the stored flag nor
-        // AppData.rateUsDone is set.
+        // AppData.rateUsShown is set.
         rateUsShown = PrefsHelper.getBoolean(this, "SetRateUs", false);
-        if (!rateUsShown && !AppData.rateUsDone) {
+        if (!rateUsShown && !AppData.rateUsShown) {
             new Handler().postDelayed(new RateUsDialogRunnable(this), 500);
         }
 

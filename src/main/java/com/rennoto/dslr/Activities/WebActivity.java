@@ -7,7 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.rennoto.dslr.R;
-import com.rennoto.dslr.config.Constants;
+import com.rennoto.dslr.api.ApiData;
 
 public class WebActivity extends AppCompatActivity {
 
@@ -32,12 +32,12 @@ public class WebActivity extends AppCompatActivity {
         webView.setVisibility(View.VISIBLE);
         WebSettings webSetting = webView.getSettings();
         // JavaScript and script-opened windows are enabled for the page loaded from
-        // Constants.PRIVACY_POLICY_URL.
+        // ApiData.privacyPolicyUrl, which the app-list answer set.
         webSetting.setJavaScriptEnabled(true);
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
         //Setting the web view.
         webView.setWebViewClient(new ShareWebViewClient(this));
-        webView.loadUrl(Constants.PRIVACY_POLICY_URL);
+        webView.loadUrl(ApiData.privacyPolicyUrl);
 
     }
 

@@ -3,10 +3,10 @@ package com.rennoto.dslr.Activities;
 import android.os.Build;
 import android.view.View;
 
-class StoragePermissionListener implements View.OnClickListener {
+class ColorSplashClickListener implements View.OnClickListener {
     private final MainActivity activity;
 
-    StoragePermissionListener(MainActivity mainActivity) {
+    ColorSplashClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

@@ -1,0 +1,14 @@
+/* Stand-in for the Facebook Audience Network SDK: ad settings. */
+package com.facebook.ads;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class AdSettings {
+    static final Set<String> testDevices = new HashSet<>();
+
+    /** Marks a device as a test device. */
+    public static void a(String deviceId) {
+        testDevices.add(deviceId);
+    }
+}
