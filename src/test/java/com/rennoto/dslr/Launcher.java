@@ -3,20 +3,13 @@ package com.rennoto.dslr;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.content.*;
+import android.graphics.*;
 import android.view.View;
 import android.widget.GridView;
-
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
+import org.robolectric.*;
 import java.io.FileOutputStream;
 
 /**

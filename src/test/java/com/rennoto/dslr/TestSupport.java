@@ -1,22 +1,28 @@
 package com.rennoto.dslr;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.*;
 import android.support.v4.content.LocalBroadcastManager;
-
 import com.rennoto.dslr.api.ApiData;
-
-import java.io.File;
+import java.io.*;
 import java.lang.reflect.Field;
 import java.net.BindException;
+import java.util.*;
 import java.util.function.BooleanSupplier;
-
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import appsapi.AppsApiServer;
 
 /** Shared by the tests and the start launcher. */
 public final class TestSupport {
     private static AppsApiServer server;
+    private static final Map<Activity, Intent> requests = new HashMap<>();
 
     /** Starts the apps-API stand-in where Constants.BASE_URL points, with its shipped three apps. */
     public static void startApi() throws Exception {
@@ -49,6 +55,31 @@ public final class TestSupport {
         ApiData.deviceToken = null;
         AppData.rateUsShown = false;
         AppData.sharedImagePath = null;
+    }
+
+    /** Opens the screen that parent started for request 111, as the system would. */
+    public static <T extends Activity> T open(Activity parent, Class<T> type) {
+        ShadowActivity.IntentForResult next = shadowOf(parent).getNextStartedActivityForResult();
+        assertEquals(type.getName(), next.intent.getComponent().getClassName());
+        assertEquals(111, next.requestCode);
+        T child = Robolectric.buildActivity(type, next.intent).setup().get();
+        requests.put(child, next.intent);
+        return child;
+    }
+
+    /** Hands a finished child's result back to the parent that opened it. */
+    public static void returnResult(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(requests.get(child), shadowOf(child).getResultCode(), null);
+    }
+
+    /** Writes a PNG into external storage, as a picked image. */
+    public static File imageFile(String name, Bitmap bitmap) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     public static void idle() {

@@ -3,44 +3,27 @@ package com.rennoto.dslr.Splash;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
+import android.app.*;
+import android.content.*;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.Uri;
+import android.net.*;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.rennoto.dslr.Activities.MainActivity;
-import com.rennoto.dslr.Activities.WebActivity;
-import com.rennoto.dslr.AppData;
+import android.webkit.*;
+import android.widget.*;
+import com.rennoto.dslr.Activities.*;
+import com.rennoto.dslr.*;
 import com.rennoto.dslr.Exit.ExitActivity;
-import com.rennoto.dslr.R;
-import com.rennoto.dslr.TestSupport;
 import com.rennoto.dslr.api.ApiData;
 import com.rennoto.dslr.gcm_notification.RegistrationIntentService;
-
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
-
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 import java.io.File;
 import java.time.Duration;
 
@@ -73,12 +56,6 @@ public class SplashTest {
     }
 
     @Test
-    public void launcherIsTheSplashWithItsStartButton() throws Exception {
-        SplashActivity splash = launch();
-        assertTrue(splash.findViewById(R.id.ll_Start).isShown());
-    }
-
-    @Test
     public void firstLaunchWritesDefaultsOnceAndStartOpensHome() throws Exception {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         SplashActivity splash = launch();
@@ -90,6 +67,7 @@ public class SplashTest {
         assertEquals(3, prefs.getInt("fileCount", -1));
         assertTrue(prefs.getBoolean("SetRateUs", false));
 
+        assertTrue(splash.findViewById(R.id.ll_Start).isShown());
         splash.findViewById(R.id.ll_Start).performClick();
         ShadowActivity.IntentForResult started = shadowOf(splash).getNextStartedActivityForResult();
         assertEquals(MainActivity.class.getName(), started.intent.getComponent().getClassName());
