@@ -51,6 +51,12 @@ public class SplashTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
+    /** The second app's icon, as the grid shows it. */
+    private static int iconColor(GridView grid) {
+        ImageView icon = grid.getChildAt(1).findViewById(R.id.imglogo);
+        return ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0);
+    }
+
     private Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -78,13 +84,11 @@ public class SplashTest {
     public void moreAppsGridShowsTheOtherAppsAndOpensTheirLinks() throws Exception {
         SplashActivity splash = launch();
         GridView grid = splash.findViewById(R.id.grid_More_Apps);
-        TestSupport.await(() -> grid.getChildCount() == 2
-                && ((ImageView) grid.getChildAt(1).findViewById(R.id.imglogo)).getDrawable() instanceof BitmapDrawable);
+        TestSupport.await(() -> grid.getChildCount() == 2 && iconColor(grid) == 0xFF1E88E5);
         assertEquals(2, grid.getChildCount());
         assertEquals("Photo Frames", ((TextView) grid.getChildAt(0).findViewById(R.id.txtname)).getText().toString());
         assertEquals("Collage Maker", ((TextView) grid.getChildAt(1).findViewById(R.id.txtname)).getText().toString());
-        ImageView icon = grid.getChildAt(1).findViewById(R.id.imglogo);
-        assertEquals(0xFF1E88E5, ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0));
+        assertEquals(0xFF1E88E5, iconColor(grid));
 
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Intent view = nextStarted(splash);
