@@ -44,8 +44,8 @@ class CreationAdapter extends BaseAdapter {
         ImageView thumbnail = (ImageView) convertView;
         if (thumbnail == null) {
             thumbnail = new ImageView(activity);
-            int size = parent.getWidth() / 3;
-            thumbnail.setLayoutParams(new AbsListView.LayoutParams(size, size));
+            int size = activity.getResources().getDisplayMetrics().widthPixels / 3;
+            thumbnail.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, size));
         }
         h_2.a(activity).a(items.get(position).getUrl()).a().a(thumbnail);
         return thumbnail;
