@@ -16,6 +16,10 @@ class RateUsDialogRunnable implements Runnable {
 
   @Override
   public void run() {
+    // The screen may have been closed within the delay; a dialog on it would have no window.
+    if (this.activity.isFinishing()) {
+      return;
+    }
     Dialog dialog = new Dialog(this.activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     // Feature 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
     dialog.requestWindowFeature(1);

@@ -1,5 +1,6 @@
 package com.rennoto.dslr.Activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -28,8 +29,12 @@ class ShareWebViewClient extends WebViewClient {
             return z;
         }
         // ACTION_VIEW with the raw URL lets the system choose the app for schemes like mailto or
-        // market.
-        this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+        // market; a toast tells when no app can open it.
+        try {
+            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this.activity, "No app can open this link", 0).show();
+        }
         return true;
     }
 }

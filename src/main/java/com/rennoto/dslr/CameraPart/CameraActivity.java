@@ -122,22 +122,28 @@ public class CameraActivity extends android.support.v7.app.t implements View.OnC
     /**
      * Two lookups: column 0 of the given URI holds an id whose text after the last ':' is kept
      * ("image:42" gives "42"), then MediaStore gives that image's file path. An empty cursor makes
-     * getString throw, so callers must catch.
+     * getString throw, so callers must catch; each cursor is closed either way.
      */
     public String getPathFromUri(Uri uri) {
         Cursor idCursor = getContentResolver().query(uri, null, null, null, null);
-        idCursor.moveToFirst();
-        String id = idCursor.getString(0);
-        id = id.substring(id.lastIndexOf(":") + 1);
-        idCursor.close();
+        String id;
+        try {
+            idCursor.moveToFirst();
+            id = idCursor.getString(0);
+            id = id.substring(id.lastIndexOf(":") + 1);
+        } finally {
+            idCursor.close();
+        }
         Cursor cursor = getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 null, MediaStore.Images.Media._ID + " = ? ", new String[]{id}, null);
-        cursor.moveToFirst();
-        String filePath = cursor.getString(cursor
-                .getColumnIndex(MediaStore.Images.Media.DATA));
-        cursor.close();
-        return filePath;
+        try {
+            cursor.moveToFirst();
+            return cursor.getString(cursor
+                    .getColumnIndex(MediaStore.Images.Media.DATA));
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -489,6 +495,13 @@ public class CameraActivity extends android.support.v7.app.t implements View.OnC
         // Hidden from the start; updateEffects keeps it hidden in both modes.
         cameraSwitchButton.setVisibility(View.GONE);
         updateEffects();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The shutter sound made in onCreate lives as long as the screen.
+        this.shutterSound.release();
+        super.onDestroy();
     }
 
     @Override
