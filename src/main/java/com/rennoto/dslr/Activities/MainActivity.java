@@ -51,16 +51,16 @@ public class MainActivity extends AppCompatActivity{
 
     /**
      * Falls back to the URI's own path when the resolver returns no cursor; otherwise it reads the
-     * DATA column of the first row.
+     * DATA column of the first row, and gives null when there is no row or no such column.
      */
     private String getPathFromUri(Uri uri){
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         if (cursor == null) {
             return uri.getPath();
         } else {
-            cursor.moveToFirst();
+            boolean hasRow = cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String path = cursor.getString(idx);
+            String path = hasRow && idx >= 0 ? cursor.getString(idx) : null;
             cursor.close();
             return path;
         }
@@ -178,14 +178,14 @@ public class MainActivity extends AppCompatActivity{
                 case 1:
                     selectedUri = data.getData();
                     String sourcePath = getPathFromUri(selectedUri);
-                    // Both picks overwrite the same fixed file. A failed copy is only logged,
-                    // decoding still reads whatever is at that path, and BitmapFactory returns
-                    // null when it cannot decode it.
+                    // Both picks overwrite the same fixed file. A failed copy is logged and
+                    // nothing opens, so an earlier pick left at that path is not edited instead.
                     String destinationPath = Environment.getExternalStorageDirectory()+"/MUS.png";
                     try {
                         FileUtils.copyFile(sourcePath, destinationPath);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        break;
                     }
                     AppData.sourceBitmap = BitmapFactory.decodeFile(destinationPath);
                     startActivityForResult(new Intent(MainActivity.this, CropImageActivity.class), 111);
@@ -200,6 +200,7 @@ public class MainActivity extends AppCompatActivity{
                         FileUtils.copyFile(colorSplashSourcePath, colorSplashDestPath);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        break;
                     }
                     // ColorSplashActivity reads AppData.sourceBitmap in onCreate, so it is set
                     // before the start.
@@ -261,22 +262,26 @@ public class MainActivity extends AppCompatActivity{
 
             case 5:
                 // Codes 5 and 6 ask only for read storage. On grant the matching pick runs; on
-                // denial the same request is repeated with the same code.
-                if(grantResults[0]== PackageManager.PERMISSION_GRANTED){
+                // denial the same request is repeated with the same code, unless the user chose
+                // not to be asked again. Empty grantResults mean the request was interrupted, and
+                // nothing happens.
+                if(grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
                     pickImageForCrop();
-                }else{
-                    if(checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
+                }else if(grantResults.length > 0){
+                    if(checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED
+                            && shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)){
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},5);
                     }
                 }
                 break;
 
             case 6:
-                if(grantResults[0]==PackageManager.PERMISSION_GRANTED){
+                if(grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){
                     pickImageForColorSplash();
-                }else {
+                }else if(grantResults.length > 0){
 
-                    if(checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
+                    if(checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED
+                            && shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)){
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},6);
                     }
                 }

@@ -19,6 +19,7 @@ import com.rennoto.dslr.EditorPart.Activities.EditingActivity;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.nio.file.Files;
@@ -51,17 +52,34 @@ public class HomeTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
     }
 
-    /** Without the permission the button asks under code; a grant opens the picker, whose pick goes to MUS.png. */
+    /**
+     * Without the permission the button asks under code, and a denial for good asks no more; a grant opens the
+     * picker, whose pick goes to MUS.png. A pick without a readable file opens nothing.
+     */
     private void pickThroughPermission(int button, int code, int pickCode, File picked) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(READ);
         main.findViewById(button).performClick();
+        Object asked = shadowOf(main).getLastRequestedPermission();
         assertEquals(code, shadowOf(main).getLastRequestedPermission().requestCode);
         shadowOf(main).getNextStartedActivity();
+        main.onRequestPermissionsResult(code, new String[]{READ}, new int[]{-1});
+        assertSame(asked, shadowOf(main).getLastRequestedPermission());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ);
         main.onRequestPermissionsResult(code, new String[]{READ}, new int[]{0});
         ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
         assertEquals(pickCode, picker.requestCode);
+        Uri noRow = Uri.parse("content://media/external/images/media/7");
+        shadowOf(main.getContentResolver()).setCursor(noRow, new BaseCursor() {
+            public boolean moveToFirst() { return false; }
+            public int getColumnIndex(String name) { return -1; }
+            public void close() {}
+        });
+        shadowOf(main).clearNextStartedActivities();
+        for (Uri unreadable : new Uri[]{noRow, Uri.fromFile(new File(picked.getParent(), "gone.png"))}) {
+            main.onActivityResult(pickCode, Activity.RESULT_OK, new Intent().setData(unreadable));
+        }
+        assertNull(shadowOf(main).getNextStartedActivity());
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         File copy = new File(Environment.getExternalStorageDirectory(), "MUS.png");
         assertArrayEquals(Files.readAllBytes(picked.toPath()), Files.readAllBytes(copy.toPath()));
