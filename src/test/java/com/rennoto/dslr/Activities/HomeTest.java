@@ -59,8 +59,8 @@ public class HomeTest {
     private void pickThroughPermission(int button, int code, int pickCode, File picked) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(READ);
         main.findViewById(button).performClick();
-        Object asked = shadowOf(main).getLastRequestedPermission();
-        assertEquals(code, shadowOf(main).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(code, asked.requestCode);
         shadowOf(main).getNextStartedActivity();
         main.onRequestPermissionsResult(code, new String[]{READ}, new int[]{-1});
         assertSame(asked, shadowOf(main).getLastRequestedPermission());

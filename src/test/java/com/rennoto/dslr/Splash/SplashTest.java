@@ -151,8 +151,8 @@ public class SplashTest {
         SplashActivity splash = launch();
         shadowOf(app).denyPermissions("android.permission.READ_EXTERNAL_STORAGE");
         shadowOf(splash).clickMenuItem(R.id.share);
-        Object asked = shadowOf(splash).getLastRequestedPermission();
-        assertEquals(5, shadowOf(splash).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        assertEquals(5, asked.requestCode);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted(splash).getAction());
         splash.onRequestPermissionsResult(5, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, new int[]{-1});
         assertSame(asked, shadowOf(splash).getLastRequestedPermission());
