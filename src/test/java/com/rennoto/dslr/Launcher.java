@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.*;
 import android.graphics.*;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.GridView;
 import org.junit.Test;
@@ -12,10 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import java.io.FileOutputStream;
 
-/**
- * The app's start (README): starts the apps-API stand-in, opens the manifest's launcher activity
- * under Robolectric and writes its screen to target/start.png. Not part of the test suite.
- */
+/** The app's start (README), not a test: the apps-API stand-in, the manifest's launcher, its screen in target/start.png. */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
 
@@ -28,11 +26,11 @@ public class Launcher {
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         final GridView grid = activity.findViewById(R.id.grid_More_Apps);
-        TestSupport.await(() -> grid.getChildCount() > 0);
-        Thread.sleep(500);
-        TestSupport.idle();
+        TestSupport.await(() -> grid.getChildCount() > 0 && TestSupport.shownPixel(grid.getChildAt(0).findViewById(R.id.imglogo)) != 0);
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        SystemClock.sleep(1000); // the icons fade in from the first draw
         screen.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

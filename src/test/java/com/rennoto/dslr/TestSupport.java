@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.*;
 import android.os.*;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.ImageView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.rennoto.dslr.api.ApiData;
 import java.io.*;
 import java.lang.reflect.Field;
@@ -42,11 +47,12 @@ public final class TestSupport {
         }
     }
 
-    /** Clears what a run keeps between screens, and the broadcast manager of an earlier test's app. */
+    /** Clears what a run keeps between screens, and the broadcast manager and Glide of an earlier test's app. */
     public static void reset() throws Exception {
-        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
+        for (Field app : new Field[]{LocalBroadcastManager.class.getDeclaredField("mInstance"), Glide.class.getDeclaredField("glide")}) {
+            app.setAccessible(true);
+            app.set(null, null);
+        }
         ApiData.appIcons.clear();
         ApiData.appNames.clear();
         ApiData.appLinks.clear();
@@ -80,6 +86,15 @@ public final class TestSupport {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** The top left pixel of the image Glide put into the view (faded in or not), or 0 before it is there. */
+    public static int shownPixel(ImageView view) {
+        Drawable drawable = view.getDrawable();
+        if (drawable instanceof TransitionDrawable) {
+            drawable = ((TransitionDrawable) drawable).getDrawable(1);
+        }
+        return drawable instanceof GlideDrawable ? ((GlideBitmapDrawable) drawable.getCurrent()).getBitmap().getPixel(0, 0) : 0;
     }
 
     public static void idle() {

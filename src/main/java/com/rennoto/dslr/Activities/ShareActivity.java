@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.h_2;
+import com.bumptech.glide.Glide;
 import com.rennoto.dslr.R;
 import com.rennoto.dslr.AppData;
 import com.rennoto.dslr.EditorPart.Views.PrefsHelper;
@@ -56,9 +56,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         shareMoreButton.setOnClickListener(this);
 
         sharedImageView = findViewById(R.id.iv_Show_Image);
-        h_2.a(ShareActivity.this)
-                .a(imagePath)
-                .a(sharedImageView);
+        Glide.with(ShareActivity.this)
+                .load(imagePath)
+                .into(sharedImageView);
     }
 
 

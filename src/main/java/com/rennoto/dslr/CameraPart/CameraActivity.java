@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.a.a.h_2;
+import com.bumptech.glide.Glide;
 import com.rennoto.dslr.R;
 import com.rennoto.dslr.AppData;
 import com.rennoto.dslr.GalleryItem;
@@ -484,9 +484,9 @@ public class CameraActivity extends android.support.v7.app.t implements View.OnC
         // Show the newest gallery item as the thumbnail, falling back to the default icon
         try {
             // An empty list throws from get(0), which also leads to the fallback icon.
-            h_2.a(this).a(((GalleryItem) itemList.get(0)).getUrl()).h().a().a(this.galleryButton);
+            Glide.with(this).load(((GalleryItem) itemList.get(0)).getUrl()).asBitmap().centerCrop().into(this.galleryButton);
         } catch (Exception e) {
-            h_2.a(this).a(Integer.valueOf(R.drawable.gallery)).h().a().a(this.galleryButton);
+            Glide.with(this).load(R.drawable.gallery).asBitmap().centerCrop().into(this.galleryButton);
         }
         cameraRotateButton = (ImageView) findViewById(R.id.camera_Rotate);
         cameraSwitchButton = (ImageView) findViewById(R.id.camera_Switch);

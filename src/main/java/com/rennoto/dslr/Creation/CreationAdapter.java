@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.h_2;
+import com.bumptech.glide.Glide;
 import com.rennoto.dslr.GalleryItem;
 
 import java.util.List;
@@ -47,7 +47,7 @@ class CreationAdapter extends BaseAdapter {
             int size = activity.getResources().getDisplayMetrics().widthPixels / 3;
             thumbnail.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, size));
         }
-        h_2.a(activity).a(items.get(position).getUrl()).a().a(thumbnail);
+        Glide.with(activity).load(items.get(position).getUrl()).centerCrop().into(thumbnail);
         return thumbnail;
     }
 }

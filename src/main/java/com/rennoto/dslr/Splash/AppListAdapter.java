@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.h_2;
+import com.bumptech.glide.Glide;
 import com.rennoto.dslr.R;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class AppListAdapter extends BaseAdapter {
         }
 
         holder.name.setText((String) appNames.get(position));
-        h_2.a(activity).a((String) appIcons.get(position)).a().a(R.mipmap.ic_launcher).c().a(holder.icon);
+        Glide.with(activity).load((String) appIcons.get(position)).centerCrop().placeholder(R.mipmap.ic_launcher).crossFade().into(holder.icon);
         System.gc();
 
         return singleRow;

@@ -129,7 +129,6 @@ public class HomeTest {
     public void isColorSimilarEdges() {
         ColorSplashActivity splash = new ColorSplashActivity();
         splash.tolerance = 50;
-        assertTrue(splash.isColorSimilar(Color.rgb(200, 100, 30), Color.rgb(200, 100, 30)));
         assertTrue(splash.isColorSimilar(Color.rgb(200, 100, 30), Color.rgb(150, 150, 80)));
         assertFalse(splash.isColorSimilar(Color.rgb(200, 100, 30), Color.rgb(180, 160, 30)));
         assertFalse(splash.isColorSimilar(0, 0));

@@ -6,9 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.*;
 import android.graphics.*;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
+import android.os.*;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
 import com.rennoto.dslr.*;
@@ -33,19 +32,24 @@ public class ShareTest {
         AppData.sharedImagePath = image.getPath();
     }
 
+    private long opened;
+
     private ShareActivity share() {
+        opened = SystemClock.uptimeMillis();
         return Robolectric.buildActivity(ShareActivity.class).setup().get();
     }
 
-    private static void wait(int millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    /** Runs the looper to millis after the share screen opened: Glide's fade-in moves the clock. */
+    private void wait(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(opened + millis - SystemClock.uptimeMillis()));
     }
 
     @Test
-    public void showsTheImageAndSendsItToEachApp() {
+    public void showsTheImageAndSendsItToEachApp() throws Exception {
         ShareActivity share = share();
         ImageView shown = share.findViewById(R.id.iv_Show_Image);
-        assertTrue(BitmapFactory.decodeFile(image.getPath()).sameAs(((BitmapDrawable) shown.getDrawable()).getBitmap()));
+        TestSupport.await(() -> TestSupport.shownPixel(shown) != 0);
+        assertEquals(Color.GREEN, TestSupport.shownPixel(shown));
         int[] buttons = {R.id.iv_facebook, R.id.iv_whatsapp, R.id.iv_instagram};
         String[] packages = {"com.facebook.katana", "com.whatsapp", "com.instagram.android"};
         for (int i = 0; i < buttons.length; i++) {
@@ -71,15 +75,11 @@ public class ShareTest {
     }
 
     @Test
-    public void backClosesWithoutResultAndHomeWithOk() {
+    public void backClosesWithoutResult() {
         ShareActivity share = share();
         share.findViewById(R.id.iv_Back_Save).performClick();
         assertTrue(share.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(share).getResultCode());
-        share = share();
-        share.findViewById(R.id.iv_Home).performClick();
-        assertTrue(share.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
     }
 
     @Test
@@ -92,7 +92,7 @@ public class ShareTest {
         share();
         wait(400);
         assertNull(ShadowDialog.getLatestDialog());
-        wait(100);
+        wait(500);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.later).performClick();

@@ -115,8 +115,7 @@ public class CameraTest {
         assertEquals(4, shadowOf(main).getLastRequestedPermission().requestCode);
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSIONS[1], true);
         main.onRequestPermissionsResult(4, PERMISSIONS, new int[]{-1, -1});
-        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(4, shadowOf(main).getLastRequestedPermission().requestCode);
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSIONS[1], false);
         main.onRequestPermissionsResult(4, PERMISSIONS, new int[]{-1, -1});

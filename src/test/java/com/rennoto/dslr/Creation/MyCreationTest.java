@@ -43,8 +43,8 @@ public class MyCreationTest {
         MyCreationActivity creations = open(main, MyCreationActivity.class);
         GridView grid = creations.findViewById(R.id.grid_Creation);
         assertEquals(2, grid.getAdapter().getCount());
-        assertEquals(newer, ((com.rennoto.dslr.GalleryItem) grid.getAdapter().getItem(0)).getUrl());
-        assertEquals(older, ((com.rennoto.dslr.GalleryItem) grid.getAdapter().getItem(1)).getUrl());
+        assertEquals(newer, ((GalleryItem) grid.getAdapter().getItem(0)).getUrl());
+        assertEquals(older, ((GalleryItem) grid.getAdapter().getItem(1)).getUrl());
 
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertEquals(older, AppData.sharedImagePath);

@@ -7,12 +7,11 @@ import android.app.*;
 import android.content.*;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.*;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
-import android.view.View;
+import android.view.*;
 import android.webkit.*;
 import android.widget.*;
 import com.rennoto.dslr.Activities.*;
@@ -51,10 +50,9 @@ public class SplashTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
-    /** The second app's icon, as the grid shows it. */
+    /** The second app's icon as shown, to 4 bits a channel (Glide keeps RGB_565). */
     private static int iconColor(GridView grid) {
-        ImageView icon = grid.getChildAt(1).findViewById(R.id.imglogo);
-        return ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0);
+        return TestSupport.shownPixel(grid.getChildAt(1).findViewById(R.id.imglogo)) & 0xFFF0F0F0;
     }
 
     private Intent nextStarted(Activity activity) {
@@ -84,11 +82,11 @@ public class SplashTest {
     public void moreAppsGridShowsTheOtherAppsAndOpensTheirLinks() throws Exception {
         SplashActivity splash = launch();
         GridView grid = splash.findViewById(R.id.grid_More_Apps);
-        TestSupport.await(() -> grid.getChildCount() == 2 && iconColor(grid) == 0xFF1E88E5);
+        TestSupport.await(() -> grid.getChildCount() == 2 && iconColor(grid) == 0xFF1080E0);
         assertEquals(2, grid.getChildCount());
         assertEquals("Photo Frames", ((TextView) grid.getChildAt(0).findViewById(R.id.txtname)).getText().toString());
         assertEquals("Collage Maker", ((TextView) grid.getChildAt(1).findViewById(R.id.txtname)).getText().toString());
-        assertEquals(0xFF1E88E5, iconColor(grid));
+        assertEquals(0xFF1080E0, iconColor(grid));
 
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Intent view = nextStarted(splash);
@@ -149,16 +147,17 @@ public class SplashTest {
     @Test
     public void shareAsksForStorageThenSendsTheBanner() throws Exception {
         SplashActivity splash = launch();
-        shadowOf(app).denyPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        String read = "android.permission.READ_EXTERNAL_STORAGE";
+        shadowOf(app).denyPermissions(read);
         shadowOf(splash).clickMenuItem(R.id.share);
         ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
         assertEquals(5, asked.requestCode);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted(splash).getAction());
-        splash.onRequestPermissionsResult(5, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, new int[]{-1});
+        splash.onRequestPermissionsResult(5, new String[]{read}, new int[]{-1});
         assertSame(asked, shadowOf(splash).getLastRequestedPermission());
 
-        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
-        splash.onRequestPermissionsResult(5, new String[]{"android.permission.READ_EXTERNAL_STORAGE"},
+        shadowOf(app).grantPermissions(read);
+        splash.onRequestPermissionsResult(5, new String[]{read},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         Intent chooser = nextStarted(splash);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -202,7 +201,7 @@ public class SplashTest {
     @Test
     public void adSlotsOnlineAndOffline() throws Exception {
         SplashActivity splash = launch();
-        View adUnit = ((android.view.ViewGroup) splash.findViewById(R.id.native_ad_container)).getChildAt(0);
+        View adUnit = ((ViewGroup) splash.findViewById(R.id.native_ad_container)).getChildAt(0);
         assertEquals("Test ad (native_fb_placement)", ((TextView) adUnit.findViewById(R.id.native_ad_title)).getText().toString());
         assertEquals("Learn more", ((TextView) adUnit.findViewById(R.id.native_ad_call_to_action)).getText().toString());
         assertEquals(View.INVISIBLE, splash.findViewById(R.id.banner_layout).getVisibility());
@@ -211,7 +210,7 @@ public class SplashTest {
         splash = launch();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.banner_layout).getVisibility());
         assertEquals(View.GONE, splash.findViewById(R.id.ll_list_title).getVisibility());
-        assertEquals(0, ((android.view.ViewGroup) splash.findViewById(R.id.native_ad_container)).getChildCount());
+        assertEquals(0, ((ViewGroup) splash.findViewById(R.id.native_ad_container)).getChildCount());
     }
 
     @Test
