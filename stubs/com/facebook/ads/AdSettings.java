@@ -7,8 +7,7 @@ import java.util.Set;
 public class AdSettings {
     static final Set<String> testDevices = new HashSet<>();
 
-    /** Marks a device as a test device. */
-    public static void a(String deviceId) {
+    public static void addTestDevice(String deviceId) {
         testDevices.add(deviceId);
     }
 }

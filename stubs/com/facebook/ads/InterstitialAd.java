@@ -15,26 +15,25 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
-    /** Loads the ad. */
-    public void a() {
+    public void loadAd() {
         loaded = true;
-        listener.a(this);
+        listener.onAdLoaded(this);
     }
 
     /** Whether an ad is loaded and not shown yet. */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
     /** Shows the loaded ad; the stand-in closes it at once. */
-    public boolean c() {
+    public boolean show() {
         if (!loaded) {
             return false;
         }
         loaded = false;
-        listener.d(this);
-        listener.c(this);
-        listener.e(this);
+        listener.onInterstitialDisplayed(this);
+        listener.onLoggingImpression(this);
+        listener.onInterstitialDismissed(this);
         return true;
     }
 }

@@ -1,21 +1,9 @@
 /* Stand-in for the Facebook Audience Network SDK: what an InterstitialAd reports. */
 package com.facebook.ads;
 
-public interface InterstitialAdListener {
-    /** Loaded. */
-    void a(Ad ad);
+public interface InterstitialAdListener extends AdListener {
 
-    void onError(Ad ad, AdError error);
+    void onInterstitialDisplayed(Ad ad);
 
-    /** Clicked. */
-    void b(Ad ad);
-
-    /** Impression logged. */
-    void c(Ad ad);
-
-    /** Displayed. */
-    void d(Ad ad);
-
-    /** Dismissed. */
-    void e(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 }

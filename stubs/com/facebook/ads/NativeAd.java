@@ -1,13 +1,11 @@
 /* Stand-in for the Facebook Audience Network SDK: a native ad whose parts the app lays out itself.
- * It loads at once with plain texts and colours, and reports through the app's AdListener. */
+ * It loads at once with plain texts and colours, and reports through the AdListener the code gives. */
 package com.facebook.ads;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
-
-import com.rennoto.dslr.Splash.AdListener;
 
 import java.util.List;
 
@@ -23,33 +21,28 @@ public class NativeAd implements Ad {
         this.listener = listener;
     }
 
-    /** Loads the ad. */
-    public void b() {
-        listener.a(this);
+    public void loadAd() {
+        listener.onAdLoaded(this);
     }
 
     /** The icon, as the colour the stand-in shows. */
-    public int d() {
+    public int getAdIcon() {
         return 0xFF43A047;
     }
 
-    /** Title. */
-    public String f() {
+    public String getAdTitle() {
         return "Test ad (" + placementId + ")";
     }
 
-    /** Body. */
-    public String g() {
+    public String getAdBody() {
         return "A stand-in ad: no ad network is reached.";
     }
 
-    /** Call to action. */
-    public String h() {
+    public String getAdCallToAction() {
         return "Learn more";
     }
 
-    /** Social context. */
-    public String i() {
+    public String getAdSocialContext() {
         return "Sponsored";
     }
 
@@ -62,10 +55,10 @@ public class NativeAd implements Ad {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.b(NativeAd.this);
+                    listener.onAdClicked(NativeAd.this);
                 }
             });
         }
-        listener.c(this);
+        listener.onLoggingImpression(this);
     }
 }

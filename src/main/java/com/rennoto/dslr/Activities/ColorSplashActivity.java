@@ -19,8 +19,8 @@ import android.widget.SeekBar;
 import com.rennoto.dslr.EditorPart.Activities.EditingActivity;
 import com.rennoto.dslr.R;
 import com.rennoto.dslr.AppData;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Lets the user pick a color from AppData.sourceBitmap. Pixels close to it keep their color over a
@@ -51,7 +51,7 @@ public class ColorSplashActivity extends AppCompatActivity implements View.OnCli
      */
     int tolerance = 100;
     // AdMob Ad
-    private k interstitialAd;
+    private InterstitialAd interstitialAd;
 
     Bitmap originalBitmap;
     Bitmap grayBitmap;
@@ -125,19 +125,19 @@ public class ColorSplashActivity extends AppCompatActivity implements View.OnCli
     }
 
 
-    private k createInterstitialAd() {
-        k ad = new k(this);
-        ad.a(getString(R.string.ads_interstitial_id));
-        ad.a(new ColorSplashAdListener(this));
+    private InterstitialAd createInterstitialAd() {
+        InterstitialAd ad = new InterstitialAd(this);
+        ad.setAdUnitId(getString(R.string.ads_interstitial_id));
+        ad.setAdListener(new ColorSplashAdListener(this));
         return ad;
     }
     final void loadInterstitialAd() {
-        interstitialAd.a(new f().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

@@ -1,8 +1,8 @@
 package com.rennoto.dslr.Activities;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
-class ColorSplashAdListener extends a_2 {
+class ColorSplashAdListener extends AdListener {
 
     final ColorSplashActivity activity;
 
@@ -11,7 +11,7 @@ class ColorSplashAdListener extends a_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         // do nothing.
     }
 
@@ -19,12 +19,12 @@ class ColorSplashAdListener extends a_2 {
      * Calls loadInterstitialAd again, so a new request is made each time this callback runs.
      */
     @Override
-    public void b() {
+    public void onAdClosed() {
         activity.loadInterstitialAd();
     }
 
     @Override
-    public void c() {
+    public void onAdOpened() {
         // do nothing.
     }
 }

@@ -15,20 +15,19 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.s;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.facebook.ads.x;
 import com.rennoto.dslr.CameraPart.CameraActivity;
 import com.rennoto.dslr.DSLRPart.CropImageActivity;
 import com.rennoto.dslr.DSLRPart.utils.FileUtils;
 import com.rennoto.dslr.R;
 import com.rennoto.dslr.AppData;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,9 +44,9 @@ public class MainActivity extends AppCompatActivity{
     private Uri selectedUri;
     private String logTag = "Main Activity";
     // AdMob Ad
-    private k admobInterstitialAd;
+    private InterstitialAd admobInterstitialAd;
     // Facebook Ad
-    private x facebookInterstitialAd;
+    private com.facebook.ads.InterstitialAd facebookInterstitialAd;
 
     /**
      * Falls back to the URI's own path when the resolver returns no cursor; otherwise it reads the
@@ -70,42 +69,42 @@ public class MainActivity extends AppCompatActivity{
      * The same listener receives both the OK and the Cancel button.
      */
     private void showPermissionDialog(String message, DialogInterface.OnClickListener okListener) {
-        new s(MainActivity.this)
-                .b(message)
-                .a("OK", okListener)
-                .b("Cancel", okListener)
-                .b()
+        new AlertDialog.Builder(MainActivity.this)
+                .setMessage(message)
+                .setPositiveButton("OK", okListener)
+                .setNegativeButton("Cancel", okListener)
+                .create()
                 .show();
     }
 
     // Initiate Facebook Ad.
     private void initFacebookAd() {
-        facebookInterstitialAd = new x(this, this.getString(R.string.inter_fb));
-        facebookInterstitialAd.a(new MainFacebookAdListener(this));
-        facebookInterstitialAd.a();
+        facebookInterstitialAd = new com.facebook.ads.InterstitialAd(this, this.getString(R.string.inter_fb));
+        facebookInterstitialAd.setAdListener(new MainFacebookAdListener(this));
+        facebookInterstitialAd.loadAd();
     }
     // Show Facebook Ad.
     final void showFacebookAd() {
-        if (facebookInterstitialAd != null && facebookInterstitialAd.b()) {
-            facebookInterstitialAd.c();
+        if (facebookInterstitialAd != null && facebookInterstitialAd.isAdLoaded()) {
+            facebookInterstitialAd.show();
         }
     }
 
     // Create AdMob Ads.
-    private k createAdmobInterstitial() {
-        k ad = new k(MainActivity.this);
-        ad.a(getString(R.string.ads_interstitial_id));
-        ad.a(new MainAdmobAdListener(this));
+    private InterstitialAd createAdmobInterstitial() {
+        InterstitialAd ad = new InterstitialAd(MainActivity.this);
+        ad.setAdUnitId(getString(R.string.ads_interstitial_id));
+        ad.setAdListener(new MainAdmobAdListener(this));
         return ad;
     }
     // Load AdMob Ad.
     final void loadAdmobAd() {
-        admobInterstitialAd.a(new f().a());
+        admobInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
     // Show AdMob Ad.
     final void showAdmobAd() {
-        if (admobInterstitialAd != null && admobInterstitialAd.a()) {
-            admobInterstitialAd.b();
+        if (admobInterstitialAd != null && admobInterstitialAd.isLoaded()) {
+            admobInterstitialAd.show();
         }
     }
 

@@ -1,8 +1,8 @@
 package com.rennoto.dslr.Activities;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
-class MainAdmobAdListener extends a_2 {
+class MainAdmobAdListener extends AdListener {
 
     final MainActivity activity;
 
@@ -11,7 +11,7 @@ class MainAdmobAdListener extends a_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         // do nothing.
     }
 
@@ -19,12 +19,12 @@ class MainAdmobAdListener extends a_2 {
      * Starts a new request through loadAdmobAd whenever this callback runs.
      */
     @Override
-    public void b() {
+    public void onAdClosed() {
         activity.loadAdmobAd();
     }
 
     @Override
-    public void c() {
+    public void onAdOpened() {
         // do nothing.
     }
 }

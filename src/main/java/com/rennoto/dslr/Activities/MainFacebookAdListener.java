@@ -1,14 +1,14 @@
 package com.rennoto.dslr.Activities;
 
-import com.facebook.ads.a_2;
-import com.facebook.ads.h;
-import com.facebook.ads.z;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
 
 /**
  * Every callback is empty, so nothing here reacts to this ad's events. Showing is left to
  * MainActivity.showFacebookAd.
  */
-class MainFacebookAdListener implements z {
+class MainFacebookAdListener implements InterstitialAdListener {
 
     final MainActivity activity;
 
@@ -17,32 +17,32 @@ class MainFacebookAdListener implements z {
     }
 
     @Override
-    public void a(a_2 ad) {
+    public void onAdLoaded(Ad ad) {
         // do nothing.
     }
 
     @Override
-    public void a(a_2 ad, h adError) {
+    public void onError(Ad ad, AdError adError) {
         // do nothing.
     }
 
     @Override
-    public void b(a_2 ad) {
+    public void onAdClicked(Ad ad) {
         // do nothing.
     }
 
     @Override
-    public void c(a_2 ad) {
+    public void onLoggingImpression(Ad ad) {
         // do nothing.
     }
 
     @Override
-    public void d(a_2 ad) {
+    public void onInterstitialDisplayed(Ad ad) {
         // do nothing.
     }
 
     @Override
-    public void e(a_2 ad) {
+    public void onInterstitialDismissed(Ad ad) {
         // do nothing.
     }
 }

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -42,14 +43,14 @@ import java.util.List;
  * feeding the effect values in CameraView.
  */
 @SuppressWarnings("deprecation")
-public class CameraActivity extends android.support.v7.app.t implements View.OnClickListener {
+public class CameraActivity extends AppCompatActivity implements View.OnClickListener {
     /**
      * Static, so the value outlives this activity instance; toggled on every camera switch.
      */
     public static boolean flipped = false;
     AlphaAnimation fadeAnimation;
     private MediaActionSound shutterSound;
-    private com.google.android.gms.ads.k interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
 
     private FrameLayout cameraContainer;
     private LinearLayout seekContainer;
@@ -97,15 +98,15 @@ public class CameraActivity extends android.support.v7.app.t implements View.OnC
         return true;
     }
 
-    private com.google.android.gms.ads.k createInterstitialAd() {
-        com.google.android.gms.ads.k interstitialAd = new com.google.android.gms.ads.k(this);
-        interstitialAd.a(getString(R.string.ads_interstitial_id));
-        interstitialAd.a(new CameraAdListener(this));
+    private com.google.android.gms.ads.InterstitialAd createInterstitialAd() {
+        com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ads_interstitial_id));
+        interstitialAd.setAdListener(new CameraAdListener(this));
         return interstitialAd;
     }
 
     final void loadInterstitialAd() {
-        this.interstitialAd.a(new com.google.android.gms.ads.f().a());
+        this.interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     private void resetTabs() {
@@ -229,8 +230,8 @@ public class CameraActivity extends android.support.v7.app.t implements View.OnC
     }
 
     public void showInterstitialAd() {
-        if (this.interstitialAd != null && this.interstitialAd.a()) {
-            this.interstitialAd.b();
+        if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
         }
     }
 

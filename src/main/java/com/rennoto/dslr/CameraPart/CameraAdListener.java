@@ -1,8 +1,8 @@
 package com.rennoto.dslr.CameraPart;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
-class CameraAdListener extends a_2 {
+class CameraAdListener extends AdListener {
 
     final CameraActivity activity;
 
@@ -14,7 +14,7 @@ class CameraAdListener extends a_2 {
      * Loads the next interstitial once one is closed.
      */
     @Override
-    public void b() {
+    public void onAdClosed() {
         activity.loadInterstitialAd();
     }
 }

@@ -13,7 +13,7 @@ class InterstitialListener implements InterstitialAdListener {
     InterstitialListener(SplashActivity activity) {this.activity=activity;}
 
     @Override
-    public void a(Ad ad) {
+    public void onAdLoaded(Ad ad) {
 
     }
 
@@ -23,22 +23,22 @@ class InterstitialListener implements InterstitialAdListener {
     }
 
     @Override
-    public void b(Ad ad) {
+    public void onAdClicked(Ad ad) {
 
     }
 
     @Override
-    public void c(Ad ad) {
+    public void onLoggingImpression(Ad ad) {
 
     }
 
     @Override
-    public void d(Ad ad) {
+    public void onInterstitialDisplayed(Ad ad) {
 
     }
 
     @Override
-    public void e(Ad ad) {
+    public void onInterstitialDismissed(Ad ad) {
 
     }
 }

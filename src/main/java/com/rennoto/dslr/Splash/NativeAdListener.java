@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
-import com.rennoto.dslr.Splash.AdListener;
+import com.facebook.ads.AdListener;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.rennoto.dslr.R;
@@ -28,7 +28,7 @@ class NativeAdListener implements AdListener {
     NativeAdListener(SplashActivity activity) {this.activity=activity;}
 
     @Override
-    public void a(Ad ad) {
+    public void onAdLoaded(Ad ad) {
         activity.nativeAdContainer = (LinearLayout) activity.findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(activity);
         // Add the Ad view into the ad container.
@@ -46,13 +46,13 @@ class NativeAdListener implements AdListener {
         Button nativeAdCallToAction = (Button) activity.nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
-        nativeAdTitle.setText(activity.nativeAd.f());
-        nativeAdSocialContext.setText(activity.nativeAd.i());
-        nativeAdBody.setText(activity.nativeAd.g());
-        nativeAdCallToAction.setText(activity.nativeAd.h());
+        nativeAdTitle.setText(activity.nativeAd.getAdTitle());
+        nativeAdSocialContext.setText(activity.nativeAd.getAdSocialContext());
+        nativeAdBody.setText(activity.nativeAd.getAdBody());
+        nativeAdCallToAction.setText(activity.nativeAd.getAdCallToAction());
 
         // Downloading and setting the ad icon.
-        NativeAd.downloadAndDisplayImage(activity.nativeAd.d(), nativeAdIcon);
+        NativeAd.downloadAndDisplayImage(activity.nativeAd.getAdIcon(), nativeAdIcon);
 
         // Download and setting the cover image.
         nativeAdMedia.setNativeAd(activity.nativeAd);
@@ -81,12 +81,12 @@ class NativeAdListener implements AdListener {
     }
 
     @Override
-    public void b(Ad ad) {
+    public void onAdClicked(Ad ad) {
 
     }
 
     @Override
-    public void c(Ad ad) {
+    public void onLoggingImpression(Ad ad) {
 
     }
 }

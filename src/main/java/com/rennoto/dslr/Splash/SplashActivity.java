@@ -18,7 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.app.t;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -47,7 +47,7 @@ import java.io.FileOutputStream;
  * Splash screen hosting the start and more buttons, the more-apps grid and the ad slots. Back goes
  * to the exit screen when online, and needs a double press when offline.
  */
-public class SplashActivity extends t implements View.OnClickListener {
+public class SplashActivity extends AppCompatActivity implements View.OnClickListener {
     private LinearLayout listTitleLayout;
     private LinearLayout bannerLayout;
     private LinearLayout moreLayout;
@@ -90,15 +90,15 @@ public class SplashActivity extends t implements View.OnClickListener {
     private void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this, getString(R.string.inter_fb));
         interstitialAd.setAdListener(new InterstitialListener(this));
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     /**
-     * Does nothing if the ad was never created or b() returns false.
+     * Does nothing if the ad was never created or is not loaded.
      */
     private void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -171,7 +171,7 @@ public class SplashActivity extends t implements View.OnClickListener {
     private void loadNativeAd() {
         nativeAd = new NativeAd(this, getResources().getString(R.string.native_fb));
         nativeAd.setAdListener(new NativeAdListener(this));
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 
 
@@ -327,7 +327,7 @@ public class SplashActivity extends t implements View.OnClickListener {
             PrefsHelper.putInt(getApplicationContext(), "fileCount", 0);
             PrefsHelper.putBoolean(getApplicationContext(), "SetRateUs", false);
         }
-        AdSettings.a(getString(R.string.device_id));
+        AdSettings.addTestDevice(getString(R.string.device_id));
 
         // Initilize all views in xml
         initViews();

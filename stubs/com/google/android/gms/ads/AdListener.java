@@ -1,16 +1,14 @@
 /* Stand-in for the Google Mobile Ads SDK, which this build does not have: an ad listener. */
 package com.google.android.gms.ads;
 
-public abstract class a_2 {
-    /** Loaded. */
-    public void a() {
+public abstract class AdListener {
+
+    public void onAdLoaded() {
     }
 
-    /** Closed. */
-    public void b() {
+    public void onAdClosed() {
     }
 
-    /** Opened. */
-    public void c() {
+    public void onAdOpened() {
     }
 }

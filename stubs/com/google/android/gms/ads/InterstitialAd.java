@@ -4,41 +4,39 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class k {
+public class InterstitialAd {
     private String adUnitId;
-    private a_2 listener;
+    private AdListener listener;
     private boolean loaded;
 
-    public k(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    /** Sets the ad unit. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    /** Sets the listener. */
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** Loads an ad for the request. */
-    public void a(f request) {
+    /** Loads an ad for the request, when an ad unit is set. */
+    public void loadAd(AdRequest request) {
         loaded = adUnitId != null;
         if (loaded) {
-            listener.a();
+            listener.onAdLoaded();
         }
     }
 
     /** Whether an ad is loaded and not shown yet. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the loaded ad; the stand-in closes it at once. */
-    public void b() {
+    public void show() {
         loaded = false;
-        listener.c();
-        listener.b();
+        listener.onAdOpened();
+        listener.onAdClosed();
     }
 }
