@@ -11,10 +11,9 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialogInterface, int which) {
-    // -1 is DialogInterface.BUTTON_POSITIVE; only that button re-runs the permission check, any
-    // other choice just closes.
+    // Only the positive button re-runs the permission check; any other choice just closes.
     switch (which) {
-      case -1:
+      case DialogInterface.BUTTON_POSITIVE:
         this.activity.checkAndRequestPermissions();
         return;
       default:

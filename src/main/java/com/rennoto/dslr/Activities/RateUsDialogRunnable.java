@@ -1,7 +1,9 @@
 package com.rennoto.dslr.Activities;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.rennoto.dslr.R;
@@ -21,12 +23,12 @@ class RateUsDialogRunnable implements Runnable {
       return;
     }
     Dialog dialog = new Dialog(this.activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-    // Feature 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-    dialog.requestWindowFeature(1);
+    // FEATURE_NO_TITLE must be requested before setContentView.
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(R.layout.rate_us_dialog);
     // A transparent window background keeps the layout's own shape instead of the default dialog
     // frame.
-    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     dialog.setCanceledOnTouchOutside(true);
     ((TextView) dialog.findViewById(R.id.later)).setOnClickListener(new LaterClickListener(this, dialog));
     ((TextView) dialog.findViewById(R.id.rateitnow)).setOnClickListener(new RateNowClickListener(this, dialog));

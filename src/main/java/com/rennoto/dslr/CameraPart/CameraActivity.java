@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.MediaActionSound;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -18,6 +19,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
@@ -35,7 +38,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -148,11 +150,10 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Action 0 is ACTION_DOWN, 1 is ACTION_UP: down shows the overlay at half alpha, up fades it
-     * to 0 over 500 ms.
+     * Down shows the overlay at half alpha, up fades it to 0 over 500 ms.
      */
     public void handleOverlayTouch(MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (this.fadeAnimation != null) {
                 // The listener is detached before cancel so the dropped fade's listener does not
                 // act on the overlay.
@@ -165,7 +166,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             this.overlayView.setVisibility(View.VISIBLE);
             this.cameraView.finishEachPass = true;
         }
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             if (this.fadeAnimation != null) {
                 this.fadeAnimation.setAnimationListener(null);
                 this.fadeAnimation.cancel();
@@ -180,8 +181,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    void log(String str) {
-        Log.i(this.logTag, str);
+    void log(String message) {
+        Log.i(this.logTag, message);
     }
 
     /**
@@ -236,32 +237,32 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i("TiltShiftCam", "onActivityResult");
-        super.onActivityResult(i, i2, intent);
-        // 111 is the creation screen coming back: this activity then finishes with RESULT_OK (-1).
+        super.onActivityResult(requestCode, resultCode, data);
+        // 111 is the creation screen coming back: this activity then finishes with RESULT_OK.
         // The code below still runs and ends in updateEffects.
-        switch (i) {
+        switch (requestCode) {
             case 111:
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 break;
         }
         // A video that opens returns early; if openVideo throws, the same URI falls through to the
         // image branch.
-        if (this.pickingVideo && i == 7 && i2 == -1) {
+        if (this.pickingVideo && requestCode == 7 && resultCode == RESULT_OK) {
             try {
-                this.cameraView.openVideo(intent.getData());
+                this.cameraView.openVideo(data.getData());
                 updateEffects();
                 return;
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
         }
-        if (i == 7 && i2 == -1) {
+        if (requestCode == 7 && resultCode == RESULT_OK) {
             try {
-                Log.i("TiltShiftCam", "onActivityResult: " + intent.getDataString());
-                InputStream inputStream = getContentResolver().openInputStream(intent.getData());
+                Log.i("TiltShiftCam", "onActivityResult: " + data.getDataString());
+                InputStream inputStream = getContentResolver().openInputStream(data.getData());
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                 inputStream.close();
                 this.cameraView.setBitmap(bitmap);
@@ -272,21 +273,21 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 try {
                     String name;
                     String substring;
-                    log(intent.toString());
-                    Uri data = intent.getData();
                     log(data.toString());
-                    File file = new File(getPathFromUri(data));
+                    Uri uri = data.getData();
+                    log(uri.toString());
+                    File file = new File(getPathFromUri(uri));
                     log(file.toString());
                     File parentFile = file.getParentFile();
                     log(parentFile.toString());
                     if (file.exists() && parentFile.isDirectory() && parentFile.canWrite()) {
                         this.saveDir = parentFile;
                         name = file.getName();
-                        // i is reused for the dot index; requiring > 0 keeps a name like ".jpg"
-                        // whole, while "photo.jpg" becomes "photo".
-                        i = name.lastIndexOf(".");
-                        if (i > 0) {
-                            substring = name.substring(0, i);
+                        // Requiring a dot index > 0 keeps a name like ".jpg" whole, while
+                        // "photo.jpg" becomes "photo".
+                        int dot = name.lastIndexOf(".");
+                        if (dot > 0) {
+                            substring = name.substring(0, dot);
                         } else {
                             substring = name;
                         }
@@ -390,14 +391,14 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 // image was set.
                 this.cameraView.closeCamera();
                 if (this.pickingVideo) {
-                    Intent intent = new Intent("android.intent.action.GET_CONTENT");
+                    Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType("video/*");
                     // Video and image picks share request code 7; pickingVideo decides which
                     // branch in onActivityResult takes the result.
                     startActivityForResult(intent, 7);
                     break;
                 }
-                Intent intent = new Intent("android.intent.action.GET_CONTENT");
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
                 startActivityForResult(intent, 7);
                 break;
@@ -420,12 +421,12 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // FEATURE_NO_TITLE must come before setContentView; flag 1024 is FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().addFlags(1024);
+        // FEATURE_NO_TITLE must come before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_camera);
         this.interstitialAd = createInterstitialAd();
         loadInterstitialAd();
@@ -463,8 +464,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             seekBar.setOnTouchListener(new TouchGuardListener(this, blockSeekOnce, new GestureDetector(new DoubleTapSeekListener(this, seekBar, seekBar.getProgress(), blockSeekOnce))));
         }
         this.shutterSound = new MediaActionSound();
-        // Preloads sound 0 (SHUTTER_CLICK) so the first capture does not wait for loading.
-        this.shutterSound.load(0);
+        // Preloads the shutter sound so the first capture does not wait for loading.
+        this.shutterSound.load(MediaActionSound.SHUTTER_CLICK);
         CaptureClickListener captureClickListener = new CaptureClickListener(this, this.shutterSound, findViewById(R.id.flashView));
         PreviewClickListener previewClickListener = new PreviewClickListener(this, this.shutterSound, findViewById(R.id.flashView));
         this.findViewById(R.id.photo).setOnClickListener(captureClickListener);
@@ -480,12 +481,11 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         this.cameraView.setOnTouchListener(new TouchRouter(this, new ScaleGestureDetector(this, new PinchZoomListener(this)),
                 new GestureDetector(this, new FocusScrollListener(this))));
         this.overlayView.setVisibility(View.VISIBLE);
-        new ArrayList<>();
-        List itemList = AppData.loadGalleryItems(this);
+        List<GalleryItem> itemList = AppData.loadGalleryItems(this);
         // Show the newest gallery item as the thumbnail, falling back to the default icon
         try {
             // An empty list throws from get(0), which also leads to the fallback icon.
-            Glide.with(this).load(((GalleryItem) itemList.get(0)).getUrl()).asBitmap().centerCrop().into(this.galleryButton);
+            Glide.with(this).load(itemList.get(0).getUrl()).asBitmap().centerCrop().into(this.galleryButton);
         } catch (Exception e) {
             Glide.with(this).load(R.drawable.gallery).asBitmap().centerCrop().into(this.galleryButton);
         }
@@ -511,7 +511,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         // The camera is released whenever the screen leaves the foreground.
         this.cameraView.closeCamera();
         // The pause time is stored under "starttime" in this activity's private preferences.
-        getPreferences(0).edit().putLong("starttime", System.currentTimeMillis()).apply();
+        getPreferences(MODE_PRIVATE).edit().putLong("starttime", System.currentTimeMillis()).apply();
         super.onPause();
     }
 

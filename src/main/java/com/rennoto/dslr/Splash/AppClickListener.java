@@ -19,8 +19,8 @@ class AppClickListener implements AdapterView.OnItemClickListener {
     AppClickListener(SplashActivity activity) {this.activity=activity;}
 
     @Override
-    public void onItemClick(AdapterView adp, View v, int position1, long arg3) {
-        String link = (String) ApiData.appLinks.get(position1);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        String link = (String) ApiData.appLinks.get(position);
         Uri uri = Uri.parse(link);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         try {

@@ -371,7 +371,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.share:
                 // Runtime permission check exists only from API 23. Request code 5 resumes the
                 // share in onRequestPermissionsResult.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         shareImage();
                     } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
