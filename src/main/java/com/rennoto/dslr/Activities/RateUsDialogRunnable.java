@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
-import android.widget.TextView;
 
 import com.rennoto.dslr.R;
 import com.rennoto.dslr.AppData;
@@ -30,8 +29,8 @@ class RateUsDialogRunnable implements Runnable {
     // frame.
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     dialog.setCanceledOnTouchOutside(true);
-    ((TextView) dialog.findViewById(R.id.later)).setOnClickListener(new LaterClickListener(this, dialog));
-    ((TextView) dialog.findViewById(R.id.rateitnow)).setOnClickListener(new RateNowClickListener(this, dialog));
+    dialog.findViewById(R.id.later).setOnClickListener(new LaterClickListener(this, dialog));
+    dialog.findViewById(R.id.rateitnow).setOnClickListener(new RateNowClickListener(this, dialog));
     dialog.show();
     // Set as soon as the dialog is shown, whichever button the user later presses or none.
     AppData.rateUsShown = true;

@@ -430,16 +430,16 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.activity_camera);
         this.interstitialAd = createInterstitialAd();
         loadInterstitialAd();
-        this.cameraContainer = (FrameLayout) findViewById(R.id.camera_container);
-        this.cameraView = (CameraView) findViewById(R.id.cameraView);
-        this.overlayView = (OverlayView) findViewById(R.id.overlayView);
-        this.seekContainer = (LinearLayout) findViewById(R.id.seek);
-        this.seekPanels = (LinearLayout) findViewById(R.id.ll_Seek_Panels);
-        this.seekTitle = (LinearLayout) findViewById(R.id.ll_Seek_Title);
-        this.positionBar = (SeekBar) findViewById(R.id.sb_Position);
-        this.blurBar = (SeekBar) findViewById(R.id.sb_Blur);
-        this.rangeBar = (SeekBar) findViewById(R.id.sb_Range);
-        this.saturationBar = (SeekBar) findViewById(R.id.sb_Saturation);
+        this.cameraContainer = findViewById(R.id.camera_container);
+        this.cameraView = findViewById(R.id.cameraView);
+        this.overlayView = findViewById(R.id.overlayView);
+        this.seekContainer = findViewById(R.id.seek);
+        this.seekPanels = findViewById(R.id.ll_Seek_Panels);
+        this.seekTitle = findViewById(R.id.ll_Seek_Title);
+        this.positionBar = findViewById(R.id.sb_Position);
+        this.blurBar = findViewById(R.id.sb_Blur);
+        this.rangeBar = findViewById(R.id.sb_Range);
+        this.saturationBar = findViewById(R.id.sb_Saturation);
         // Defaults on a 0.001 scale; updateEffects at the end of onCreate turns them into the
         // starting effect values.
         this.positionBar.setProgress(450);
@@ -449,10 +449,10 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         for (SeekBar seekBar : new SeekBar[]{this.blurBar, this.positionBar, this.rangeBar, this.saturationBar}) {
             seekBar.setOnSeekBarChangeListener(new CameraSeekBarListener(this));
         }
-        this.positionTab = (TextView) findViewById(R.id.tv_Position);
-        this.rangeTab = (TextView) findViewById(R.id.tv_Range);
-        this.saturationTab = (TextView) findViewById(R.id.tv_Saturation);
-        this.blurTab = (TextView) findViewById(R.id.tv_Blur);
+        this.positionTab = findViewById(R.id.tv_Position);
+        this.rangeTab = findViewById(R.id.tv_Range);
+        this.saturationTab = findViewById(R.id.tv_Saturation);
+        this.blurTab = findViewById(R.id.tv_Blur);
         this.positionTab.setOnClickListener(this);
         this.rangeTab.setOnClickListener(this);
         this.saturationTab.setOnClickListener(this);
@@ -470,13 +470,13 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         PreviewClickListener previewClickListener = new PreviewClickListener(this, this.shutterSound, findViewById(R.id.flashView));
         this.findViewById(R.id.photo).setOnClickListener(captureClickListener);
         this.findViewById(R.id.save).setOnClickListener(previewClickListener);
-        this.galleryButton = (ImageView) findViewById(R.id.open);
+        this.galleryButton = findViewById(R.id.open);
         this.galleryButton.setOnClickListener(this);
-        this.settingButton = (ImageView) findViewById(R.id.setting);
+        this.settingButton = findViewById(R.id.setting);
         this.settingButton.setOnClickListener(this);
-        this.closeButton = (ImageView) findViewById(R.id.close);
+        this.closeButton = findViewById(R.id.close);
         this.closeButton.setOnClickListener(this);
-        this.rotateButton = (ImageView) findViewById(R.id.rotate);
+        this.rotateButton = findViewById(R.id.rotate);
         this.rotateButton.setOnClickListener(this);
         this.cameraView.setOnTouchListener(new TouchRouter(this, new ScaleGestureDetector(this, new PinchZoomListener(this)),
                 new GestureDetector(this, new FocusScrollListener(this))));
@@ -489,8 +489,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         } catch (Exception e) {
             Glide.with(this).load(R.drawable.gallery).asBitmap().centerCrop().into(this.galleryButton);
         }
-        cameraRotateButton = (ImageView) findViewById(R.id.camera_Rotate);
-        cameraSwitchButton = (ImageView) findViewById(R.id.camera_Switch);
+        cameraRotateButton = findViewById(R.id.camera_Rotate);
+        cameraSwitchButton = findViewById(R.id.camera_Switch);
         cameraRotateButton.setOnClickListener(this);
         cameraSwitchButton.setOnClickListener(this);
         // Hidden from the start; updateEffects keeps it hidden in both modes.

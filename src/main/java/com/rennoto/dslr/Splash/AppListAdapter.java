@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.rennoto.dslr.R;
@@ -60,8 +58,8 @@ public class AppListAdapter extends BaseAdapter {
             LayoutInflater layoutInflater = LayoutInflater.from(activity);
             singleRow = layoutInflater.inflate(R.layout.item_splash_applist, parent, false);
             holder = new AppViewHolder();
-            holder.icon = (ImageView) singleRow.findViewById(R.id.imglogo);
-            holder.name = (TextView) singleRow.findViewById(R.id.txtname);
+            holder.icon = singleRow.findViewById(R.id.imglogo);
+            holder.name = singleRow.findViewById(R.id.txtname);
             singleRow.setTag(holder);
         } else {
             holder = (AppViewHolder) singleRow.getTag();

@@ -29,7 +29,7 @@ class NativeAdListener implements AdListener {
 
     @Override
     public void onAdLoaded(Ad ad) {
-        activity.nativeAdContainer = (LinearLayout) activity.findViewById(R.id.native_ad_container);
+        activity.nativeAdContainer = activity.findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(activity);
         // Add the Ad view into the ad container.
         activity.nativeAdView = (LinearLayout) inflater.inflate(R.layout.ad_unit, activity.nativeAdContainer, false);
@@ -38,12 +38,12 @@ class NativeAdListener implements AdListener {
         activity.nativeAdContainer.addView(activity.nativeAdView);
 
         // Create native UI using the ad metadata.
-        ImageView nativeAdIcon = (ImageView) activity.nativeAdView.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) activity.nativeAdView.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = (MediaView) activity.nativeAdView.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = (TextView) activity.nativeAdView.findViewById(R.id.native_ad_social_context);
-        TextView nativeAdBody = (TextView) activity.nativeAdView.findViewById(R.id.native_ad_body);
-        Button nativeAdCallToAction = (Button) activity.nativeAdView.findViewById(R.id.native_ad_call_to_action);
+        ImageView nativeAdIcon = activity.nativeAdView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = activity.nativeAdView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = activity.nativeAdView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = activity.nativeAdView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = activity.nativeAdView.findViewById(R.id.native_ad_body);
+        Button nativeAdCallToAction = activity.nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
         nativeAdTitle.setText(activity.nativeAd.getAdTitle());
@@ -59,7 +59,7 @@ class NativeAdListener implements AdListener {
 
 
         // Add the AdChoices icon
-        LinearLayout adChoicesContainer = (LinearLayout) activity.findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = activity.findViewById(R.id.ad_choices_container);
         AdChoicesView adChoicesView = new AdChoicesView(activity, activity.nativeAd, true);
         adChoicesContainer.addView(adChoicesView);
 

@@ -107,17 +107,17 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     private void initViews() {
 
         /*Start*/
-        startLayout = (LinearLayout) findViewById(R.id.ll_Start);
+        startLayout = findViewById(R.id.ll_Start);
         startLayout.setOnClickListener(this);
 
         /*More*/
-        moreLayout = (LinearLayout) findViewById(R.id.llMore);
+        moreLayout = findViewById(R.id.llMore);
         moreLayout.setOnClickListener(this);
 
         /*Banner Layout*/
-        bannerLayout = (LinearLayout) findViewById(R.id.banner_layout);
+        bannerLayout = findViewById(R.id.banner_layout);
         /*List Title Layout*/
-        listTitleLayout = (LinearLayout) findViewById(R.id.ll_list_title);
+        listTitleLayout = findViewById(R.id.ll_list_title);
     }
 
 
@@ -133,7 +133,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
     /*Setup More Apps*/
     private void setupMoreApps() {
-        moreAppsGrid = (GridView) this.findViewById(R.id.grid_More_Apps);
+        moreAppsGrid = this.findViewById(R.id.grid_More_Apps);
         // The ApiData lists are static and outlive this activity. Only an empty icon list triggers
         // a new fetch.
         if (ApiData.appIcons.size() > 0) {
