@@ -7,7 +7,7 @@ import android.app.*;
 import android.content.*;
 import android.graphics.*;
 import android.net.Uri;
-import android.os.*;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
 import com.rennoto.dslr.*;
@@ -32,16 +32,12 @@ public class ShareTest {
         AppData.sharedImagePath = image.getPath();
     }
 
-    private long opened;
-
     private ShareActivity share() {
-        opened = SystemClock.uptimeMillis();
         return Robolectric.buildActivity(ShareActivity.class).setup().get();
     }
 
-    /** Runs the looper to millis after the share screen opened: Glide's fade-in moves the clock. */
-    private void wait(int millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(opened + millis - SystemClock.uptimeMillis()));
+    private static void wait(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test
@@ -84,6 +80,7 @@ public class ShareTest {
 
     @Test
     public void rateDialogShowsOnceARunUnlessRatedAndLaterStoresFalse() {
+        image.delete(); // a loaded image's fade-in would move the clock
         prefs.edit().putBoolean("SetRateUs", true).commit();
         share();
         wait(1000);
@@ -92,7 +89,7 @@ public class ShareTest {
         share();
         wait(400);
         assertNull(ShadowDialog.getLatestDialog());
-        wait(500);
+        wait(100);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.later).performClick();
