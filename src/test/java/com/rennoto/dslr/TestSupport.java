@@ -49,9 +49,9 @@ public final class TestSupport {
 
     /** Clears what a run keeps between screens, and the broadcast manager and Glide of an earlier test's app. */
     public static void reset() throws Exception {
-        for (Field app : new Field[]{LocalBroadcastManager.class.getDeclaredField("mInstance"), Glide.class.getDeclaredField("glide")}) {
-            app.setAccessible(true);
-            app.set(null, null);
+        for (Field singleton : new Field[]{LocalBroadcastManager.class.getDeclaredField("mInstance"), Glide.class.getDeclaredField("glide")}) {
+            singleton.setAccessible(true);
+            singleton.set(null, null);
         }
         ApiData.appIcons.clear();
         ApiData.appNames.clear();
